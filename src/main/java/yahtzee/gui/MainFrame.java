@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import javax.swing.JFrame;
@@ -79,6 +80,15 @@ public class MainFrame extends JFrame {
         // Lance la boîte de configuration une fois la fenêtre visible.
         SwingUtilities.invokeLater(new Runnable() {
             @Override public void run() { startNewGame(); }
+        });
+    }
+
+    /** Point d'entrée : crée la fenêtre sur le thread Swing et l'affiche. */
+    public static void main(String[] args) {
+        // Les boîtes de dialogue standard (« Oui » / « Non ») suivent la langue du jeu.
+        Locale.setDefault(Locale.FRENCH);
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override public void run() { new MainFrame().setVisible(true); }
         });
     }
 
