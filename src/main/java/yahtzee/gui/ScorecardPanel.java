@@ -42,9 +42,10 @@ public class ScorecardPanel extends JPanel {
         setOpaque(false);
         grid.setOpaque(false);
         JScrollPane scroll = new JScrollPane(grid);
-        // The border, viewport and grid are all non-opaque so this panel's background shows
-        // through the scroll pane.
+        // The scroll pane, its viewport and the grid are all non-opaque, with no border, so the
+        // background behind this panel shows through the scroll pane.
         scroll.setBorder(null);
+        scroll.setOpaque(false);
         scroll.getViewport().setOpaque(false);
         add(scroll, BorderLayout.CENTER);
     }
