@@ -40,6 +40,8 @@ public class MainFrame extends JFrame {
 
     private YahtzeeEngine engine;
     private List<Player> players;
+    /** Dernière étape IA programmée ; une nouvelle partie l'arrête. */
+    private Timer aiTimer;
 
     public MainFrame() {
         super("Yahtzee");
@@ -103,6 +105,10 @@ public class MainFrame extends JFrame {
                 System.exit(0);
             }
             return;
+        }
+        // A pending AI step belongs to the old game and must not act on the new one.
+        if (aiTimer != null) {
+            aiTimer.stop();
         }
         players = new ArrayList<Player>();
         for (SetupDialog.PlayerSetup ps : dlg.getPlayerSetups()) {
@@ -169,6 +175,7 @@ public class MainFrame extends JFrame {
         });
         t.setRepeats(false);
         t.start();
+        aiTimer = t;
     }
 
     private void performAiAction() {

@@ -161,16 +161,21 @@ class MainFrameTest {
     @Test @Order(9)
     void newGameAsksFirstAndClosingTheSetupKeepsTheGame() throws Exception {
         YahtzeeEngine old = onEdt(MainFrameTest::engine);
+        click(onEdt(() -> cell(old.getAvailableCategories().get(0), 0)));
         SetupDialog setup = confirmNewGame();
         later(() -> setup.dispatchEvent(new WindowEvent(setup, WindowEvent.WINDOW_CLOSING)));
         poll(() -> setup.isShowing() ? null : true);
         assertSame(old, onEdt(MainFrameTest::engine));
 
+        // The computer is still playing when the new game starts; its next step must not carry over.
         SetupDialog again = confirmNewGame();
+        assertTrue(onEdt(() -> old.getCurrentPlayer().isAi()));
         onEdt(() -> { findAll(again, JCheckBox.class).get(1).setSelected(false); return null; });
         later(button(again, "Commencer la partie")::doClick);
         poll(() -> engine() != old ? true : null);
+        Thread.sleep(1_000);
         assertEquals("Joueur 1 commence la partie.\n", journal());
+        assertFalse(onEdt(() -> engine().hasRolledThisTurn()));
     }
 
     @Test @Order(10)
