@@ -201,7 +201,7 @@ public class YahtzeeEngine {
 		// The bonus is recorded before the category itself is scored.
 		if (yahtzeeBonusEligible) {
 			player.addYahtzeeBonus();
-			log(player.getName() + " obtient un Yahtzee supplémentaire — bonus de " + 100 + " points !");
+			log(player.getName() + " obtient un Yahtzee supplémentaire — bonus de " + Player.YAHTZEE_BONUS_POINTS + " points !");
 		}
 
 		int score = computeScoreForCategory(c, dice, player);
