@@ -53,7 +53,7 @@ public class MainFrame extends JFrame {
 
         // Taille par défaut : confortable pour la feuille de score horizontale.
         setSize(1180, 800);
-        setMinimumSize(new java.awt.Dimension(920, 640));
+        setMinimumSize(new Dimension(920, 640));
         setLocationRelativeTo(null);
 
         // Câblage (wiring) des interactions
