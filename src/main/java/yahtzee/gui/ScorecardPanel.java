@@ -83,7 +83,6 @@ public class ScorecardPanel extends JPanel {
         }
 
         // Section supérieure
-        int upperSum = 0;
         for (Category c : new Category[] {
                 Category.ONES, Category.TWOS, Category.THREES,
                 Category.FOURS, Category.FIVES, Category.SIXES }) {
